@@ -18,6 +18,7 @@ import com.ixdelin.mobile.module.product.api.RxProductApi;
 import com.ixdelin.mobile.module.product.api.RxProductApiFactory;
 import com.ixdelin.mobile.module.product.models.RegionAgentOrder;
 
+import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -33,6 +34,7 @@ public class RegionOrderListFragment extends ListFragment implements AbsListView
     private static final String ARG_ORDER_TYPE = "orderType";
     private static final int PAGE_SIZE = 20;
 
+    private final Scheduler mainThread = Schedulers.from(new Handler(Looper.getMainLooper())::post);
     private RxProductApi api;
     private ArrayAdapter<RegionAgentOrder> adapter;
     private boolean lastPageFull;
@@ -71,9 +73,8 @@ public class RegionOrderListFragment extends ListFragment implements AbsListView
     private void loadPage()
     {
         String where = Uri.encode("{\"orderType\":" + getArguments().getInt(ARG_ORDER_TYPE) + "}");
-        final Handler handler = new Handler(Looper.getMainLooper());
         loading = api.getRegionAgentOrder(where, adapter.getCount(), PAGE_SIZE, "-createdAt")
-                .observeOn(Schedulers.from(handler::post))
+                .observeOn(mainThread)
                 .subscribe(new Consumer<MaxResponse<RegionAgentOrder>>() {
                     @Override
                     public void accept(MaxResponse<RegionAgentOrder> page)

@@ -87,7 +87,7 @@ public class RegionOrderListActivityTest {
         server.enqueue(new MockResponse().setBody("{\"results\":[" + rows + "]}"));
     }
 
-    private ActivityController<RegionOrderListActivity> open(Integer orderType)
+    static ActivityController<RegionOrderListActivity> open(Integer orderType)
     {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionOrderListActivity.class);
         if(orderType != null)

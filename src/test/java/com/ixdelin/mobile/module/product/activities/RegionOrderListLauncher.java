@@ -1,10 +1,10 @@
 package com.ixdelin.mobile.module.product.activities;
 
 import static com.ixdelin.mobile.module.product.activities.RegionOrderListActivityTest.list;
+import static com.ixdelin.mobile.module.product.activities.RegionOrderListActivityTest.open;
 import static com.ixdelin.mobile.module.product.activities.RegionOrderListActivityTest.text;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -23,7 +23,6 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,13 +42,8 @@ public class RegionOrderListLauncher {
         HttpServer backend = ShopBackend.start(port, Paths.get("stubs/region-agent-orders.json"));
         try
         {
-            Intent intent = new Intent(application, RegionOrderListActivity.class);
             String orderType = System.getProperty("orderType");
-            if(orderType != null)
-            {
-                intent.putExtra("orderType", Integer.parseInt(orderType));
-            }
-            RegionOrderListActivity activity = Robolectric.buildActivity(RegionOrderListActivity.class, intent).setup().get();
+            RegionOrderListActivity activity = open(orderType == null ? null : Integer.valueOf(orderType)).get();
             ListView list = list(activity);
             RegionOrderListActivityTest.waitUntil(() -> list.getCount() > 0 || list.getEmptyView() != null);
             System.out.println(((Toolbar)activity.findViewById(R.id.toolbar)).getTitle());

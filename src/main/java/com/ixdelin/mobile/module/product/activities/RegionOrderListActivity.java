@@ -37,7 +37,7 @@ public class RegionOrderListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.morder_activity_region_order_list);
         // The fragment is added only on first creation, since the fragment manager restores it
-        // after recreation. The toolbar is also set up only here.
+        // after recreation. The toolbar is set up on every creation.
         if(savedInstanceState == null)
         {
             Intent intent = getIntent();
@@ -45,12 +45,12 @@ public class RegionOrderListActivity extends BaseActivity {
             int orderType = intent.getIntExtra("orderType", 100);
             RegionOrderListFragment fragment = RegionOrderListFragment.newInstance(orderType);
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
-            (new Handler()).post(new Runnable() {
-                public void run()
-                {
-                    initToolbar();
-                }
-            });
         }
+        (new Handler()).post(new Runnable() {
+            public void run()
+            {
+                initToolbar();
+            }
+        });
     }
 }

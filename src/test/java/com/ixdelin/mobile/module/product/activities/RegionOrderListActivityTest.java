@@ -158,7 +158,11 @@ public class RegionOrderListActivityTest {
     public void theToolbarIsTitledAndItsNavigationButtonClosesTheScreen()
     {
         answer(0, 0);
-        RegionOrderListActivity activity = open(100).get();
+        assertToolbarTitledAndClosing(open(100).get());
+    }
+
+    private static void assertToolbarTitledAndClosing(RegionOrderListActivity activity)
+    {
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Region agent orders", toolbar.getTitle().toString());
@@ -173,11 +177,12 @@ public class RegionOrderListActivityTest {
     }
 
     @Test
-    public void recreatingKeepsOneFragmentInTheContainer()
+    public void recreatingKeepsOneFragmentInTheContainerAndTheToolbar()
     {
         answer(0, 0);
         answer(0, 0);
         ActivityController<RegionOrderListActivity> controller = open(100).recreate();
         assertEquals(1, ((ViewGroup)controller.get().findViewById(R.id.container)).getChildCount());
+        assertToolbarTitledAndClosing(controller.get());
     }
 }

@@ -1,7 +1,5 @@
 package com.ixdelin.mobile.module.product.api;
 
-import b.a.f_2;
-
 import com.google.gson.JsonObject;
 import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.models.FavorAddResponse;
@@ -49,6 +47,8 @@ import com.ixdelin.mobile.module.product.models.ReqOrderFee;
 import com.ixdelin.mobile.module.product.models.SearchHotKey;
 import com.ixdelin.mobile.module.product.models.VipDiscount;
 
+import io.reactivex.Flowable;
+
 import java.util.List;
 
 import okhttp3.RequestBody;
@@ -64,7 +64,7 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit service for product, cart, order, voucher and home-page calls. Every call returns the
- * reactive type f_2, so nothing is sent until it is subscribed.
+ * reactive type Flowable, so nothing is sent until it is subscribed.
  */
 public interface RxProductApi {
 
@@ -73,310 +73,310 @@ public interface RxProductApi {
      * sent.
      */
     @GET("products/client")
-    f_2<MaxResponse<Product>> getProductList(@Query(value = "where", encoded = true) String queryMap, @Query("limit") int number);
+    Flowable<MaxResponse<Product>> getProductList(@Query(value = "where", encoded = true) String queryMap, @Query("limit") int number);
 
     @GET("products/client")
-    f_2<MaxResponse<Product>> getProductList(@Query(value = "where", encoded = true) String queryMap, @Query("skip") int skip, @Query("limit") int number, @Query("order") String order);
+    Flowable<MaxResponse<Product>> getProductList(@Query(value = "where", encoded = true) String queryMap, @Query("skip") int skip, @Query("limit") int number, @Query("order") String order);
 
     @GET("products/hot/client")
-    f_2<MaxResponse<Product>> getHotProducts();
+    Flowable<MaxResponse<Product>> getHotProducts();
 
     @GET("banner/getBanner")
-    f_2<List<NewBanner>> getBannerList(@Query(value = "where", encoded = true) String queryMap);
+    Flowable<List<NewBanner>> getBannerList(@Query(value = "where", encoded = true) String queryMap);
 
     @GET("banner/catalog/client/{catalogId}")
-    f_2<List<NewBanner>> getCatalogBannerList(@Path("catalogId") String catalogId);
+    Flowable<List<NewBanner>> getCatalogBannerList(@Path("catalogId") String catalogId);
 
     @GET("category/client")
-    f_2<MaxResponse<ProductType>> getCategoryList(@Query("skip") int skip, @Query("limit") int number, @Query(value = "where", encoded = true) String queryMap, @Query("order") String order);
+    Flowable<MaxResponse<ProductType>> getCategoryList(@Query("skip") int skip, @Query("limit") int number, @Query(value = "where", encoded = true) String queryMap, @Query("order") String order);
 
     @GET("category/client/all")
-    f_2<MaxResponse<ProductType>> getAllCategoryList(@Query("skip") int skip, @Query("limit") int number, @Query(value = "where", encoded = true) String queryMap, @Query("order") String order);
+    Flowable<MaxResponse<ProductType>> getAllCategoryList(@Query("skip") int skip, @Query("limit") int number, @Query(value = "where", encoded = true) String queryMap, @Query("order") String order);
 
     @GET("category/{id}/secondary")
-    f_2<MaxResponse<SecondCategory>> getSecondCategoryList(@Path("id") int id, @Query(value = "where", encoded = true) String queryMap, @Query("skip") int skip, @Query("limit") int number, @Query("productNum") int productNum, @Query("order") String order);
+    Flowable<MaxResponse<SecondCategory>> getSecondCategoryList(@Path("id") int id, @Query(value = "where", encoded = true) String queryMap, @Query("skip") int skip, @Query("limit") int number, @Query("productNum") int productNum, @Query("order") String order);
 
     @GET("category/{categoryId}/simpleProducts/client")
-    f_2<MaxResponse<Product>> getProductListByCategoryId(@Path("categoryId") int categoryId, @Query(value = "tagNames") String tagNames, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order);
+    Flowable<MaxResponse<Product>> getProductListByCategoryId(@Path("categoryId") int categoryId, @Query(value = "tagNames") String tagNames, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit, @Query("order") String order);
 
     @GET("products/client/{productId}")
-    f_2<Product> getProduct(@Path("productId") String productId);
+    Flowable<Product> getProduct(@Path("productId") String productId);
 
     @GET("mems/{memid}/favor")
-    f_2<FavorList> getFavors(@Path("memid") String memid, @Query(value = "where", encoded = true) String queryMap);
+    Flowable<FavorList> getFavors(@Path("memid") String memid, @Query(value = "where", encoded = true) String queryMap);
 
     @POST("mems/{memid}/favor")
-    f_2<FavorAddResponse> addFavor(@Body FavorPost post, @Path("memid") String memid);
+    Flowable<FavorAddResponse> addFavor(@Body FavorPost post, @Path("memid") String memid);
 
     @POST("mems/{memid}/favor/batch")
-    f_2<FavorAddResponse> addFavors(@Body List<FavorPost> list, @Path("memid") String memid);
+    Flowable<FavorAddResponse> addFavors(@Body List<FavorPost> list, @Path("memid") String memid);
 
     /**
      * Both ids are path segments. Retrofit encodes them, so an id containing "/" cannot split the
      * path.
      */
     @DELETE("mems/{memid}/favor/{productid}")
-    f_2<ResponseBody> deleteFavor(@Path("memid") String memid, @Path("productid") String productid);
+    Flowable<ResponseBody> deleteFavor(@Path("memid") String memid, @Path("productid") String productid);
 
     @GET("freight/template/{objectId}")
-    f_2<Freight> getFreightTemplate(@Path("objectId") String objectId);
+    Flowable<Freight> getFreightTemplate(@Path("objectId") String objectId);
 
     // comment
     @POST("products/comment")
-    f_2<ResponseBody> postComment(@Body List<Comment> comment);
+    Flowable<ResponseBody> postComment(@Body List<Comment> comment);
 
     @GET("products/{id}/comment")
-    f_2<MaxResponse<Comment>> getCommentList(@Path("id") String id, @Query(value = "where", encoded = true) String queryMap, @Query("skip") int skip, @Query("limit") int number, @Query("order") String order);
+    Flowable<MaxResponse<Comment>> getCommentList(@Path("id") String id, @Query(value = "where", encoded = true) String queryMap, @Query("skip") int skip, @Query("limit") int number, @Query("order") String order);
 
     /**
      * The count comes back as a raw ResponseBody, so the caller parses the number from the body.
      */
     @GET("products/{id}/comment/{type}")
-    f_2<ResponseBody> getCommentNum(@Path("id") String id, @Path("type") int type);
+    Flowable<ResponseBody> getCommentNum(@Path("id") String id, @Path("type") int type);
 
     //cart
     @POST("shopCart/add/client")//加入购物车
-    f_2<ResponseBody> addProductToCart(@Body List<PostedProduct> postedProductList);
+    Flowable<ResponseBody> addProductToCart(@Body List<PostedProduct> postedProductList);
 
     @POST("shopCart/addGift/client")//添加赠品
-    f_2<ResponseBody> addGiftToCart(@Body List<PostedProduct> postedProductList);
+    Flowable<ResponseBody> addGiftToCart(@Body List<PostedProduct> postedProductList);
 
     @PUT("shopCart/batch/client")//批量修改商品数量
-    f_2<ResponseBody> batchUpdateCartNum(@Body CartBatchData cartBatchData);
+    Flowable<ResponseBody> batchUpdateCartNum(@Body CartBatchData cartBatchData);
 
     @PUT("shopCart/batchChecked/client")//批量传递购物车商品是否选择
-    f_2<ResponseBody> batchUpdateCartCheck(@Body CartBatchData cartCheckBatchData);
+    Flowable<ResponseBody> batchUpdateCartCheck(@Body CartBatchData cartCheckBatchData);
 
     @PUT("shopCart/synchronizedShopCart/client")//同步商品数量
-    f_2<ResponseBody> synchronizeCartProductCount(@Body List<CartProductCountData> cartProductCountList);
+    Flowable<ResponseBody> synchronizeCartProductCount(@Body List<CartProductCountData> cartProductCountList);
 
     /**
      * number and addOrSubtract both form part of the path. An addOrSubtract value the server does
      * not expect changes the URL rather than a parameter.
      */
     @PUT("shopCart/{objectId}/{number}/{addOrSubtract}/client")//增加或者减少购物车产品
-    f_2<ResponseBody> updateCart(@Path("objectId") String objectId, @Path("number") int number, @Path("addOrSubtract") String addOrSubtract);
+    Flowable<ResponseBody> updateCart(@Path("objectId") String objectId, @Path("number") int number, @Path("addOrSubtract") String addOrSubtract);
 
     @PUT("shopCart/checked/client")//购物车中商品是否选择
-    f_2<ResponseBody> updateCartCheckStatus(@Body CartCheckedData checkedData);
+    Flowable<ResponseBody> updateCartCheckStatus(@Body CartCheckedData checkedData);
 
     @PUT("shopCart/checkedAll/{checked}/client")//购物车中商品是否全部选择
-    f_2<ResponseBody> updateCartCheckAllStatus(@Path("checked") boolean checked);
+    Flowable<ResponseBody> updateCartCheckAllStatus(@Path("checked") boolean checked);
 
     /**
      * Prices the given cart items under one special offer. The whole cart is priced by
      * calcCartAll, which returns one BlockResult per block.
      */
     @POST("shopCart/calculation/{specialOfferId}/client")//购物车单品金额计算服务
-    f_2<BlockResult> calcCartItemPrice(@Path("specialOfferId") String specialOfferId, @Body List<CartProductItem> cartGoodsItemList);
+    Flowable<BlockResult> calcCartItemPrice(@Path("specialOfferId") String specialOfferId, @Body List<CartProductItem> cartGoodsItemList);
 
     @POST("shopCart/calculationAll/client")//整购物车金额计算服务
-    f_2<List<BlockResult>> calcCartAll(@Body List<CalcCartData> calcCartData);
+    Flowable<List<BlockResult>> calcCartAll(@Body List<CalcCartData> calcCartData);
 
     //deliveryPoint
     @GET("deliveryPoint/client")
-    f_2<MaxResponse<DeliveryPoint>> getDeliveryPointList(@Query("skip") int skip, @Query("limit") int number, @Query("addressId") String addressId, @Query(value = "where", encoded = true) String queryMap, @Query("order") String order);
+    Flowable<MaxResponse<DeliveryPoint>> getDeliveryPointList(@Query("skip") int skip, @Query("limit") int number, @Query("addressId") String addressId, @Query(value = "where", encoded = true) String queryMap, @Query("order") String order);
 
     //会员
     @POST("mems")
-    f_2<ResponseBody> registerOrLogin(@Body RequestBody user);
+    Flowable<ResponseBody> registerOrLogin(@Body RequestBody user);
 
     @POST("mems/sendSms")
-    f_2<ResponseBody> sendSms(@Body RequestBody body);
+    Flowable<ResponseBody> sendSms(@Body RequestBody body);
 
 
     //group purchase
     @GET("orderGroups/{productId}")
-    f_2<MaxResponse<GroupPurchase>> getGroupInfo(@Path("productId") String productId, @Query("limit") int number, @Query("order") String order);
+    Flowable<MaxResponse<GroupPurchase>> getGroupInfo(@Path("productId") String productId, @Query("limit") int number, @Query("order") String order);
 
     /**
      * Same URL as getGroupInfoById, so both return the same data for the same ids.
      */
     @GET("orderGroups/{productId}/{groupId}")
-    f_2<GroupPurchase> getGroupPurchase(@Path("productId") int product, @Path("groupId") int group);
+    Flowable<GroupPurchase> getGroupPurchase(@Path("productId") int product, @Path("groupId") int group);
 
     @GET("orderGroups/{productId}/{groupId}")
-    f_2<GroupPurchase> getGroupInfoById(@Path("productId") int product, @Path("groupId") int group);
+    Flowable<GroupPurchase> getGroupInfoById(@Path("productId") int product, @Path("groupId") int group);
 
     /**
      * Starts with "/", so Retrofit resolves it against the host root, not the base URL's path.
      * Every other path here is relative to the base URL.
      */
     @GET("/products/group/{productId}/rule")
-    f_2<GroupRule> getGroupRule(@Path("productId") String productId);
+    Flowable<GroupRule> getGroupRule(@Path("productId") String productId);
 
     //订单
     @POST("mems/{memid}/orders")
-    f_2<Order> postOrder(@Path("memid") String memid, @Body Order order);
+    Flowable<Order> postOrder(@Path("memid") String memid, @Body Order order);
     @POST("mems/{memid}/groupOrders")
-    f_2<Order> postGroupOrder(@Path("memid") String memid, @Body Order order);
+    Flowable<Order> postGroupOrder(@Path("memid") String memid, @Body Order order);
     @GET("mems/{memid}/orders")
-    f_2<MaxResponse<Order>> getOrderList(@Path("memid") String memid, @Query("skip") int skip, @Query("limit") int number, @Query("order") String order, @Query(value = "where", encoded = true) String queryMap);
+    Flowable<MaxResponse<Order>> getOrderList(@Path("memid") String memid, @Query("skip") int skip, @Query("limit") int number, @Query("order") String order, @Query(value = "where", encoded = true) String queryMap);
 
     @GET("mems/{memid}/orders/{orderId}")
-    f_2<Order> getOrder(@Path("memid") String memid, @Path("orderId") String orderId);
+    Flowable<Order> getOrder(@Path("memid") String memid, @Path("orderId") String orderId);
 
     /**
      * The new status is an int in the path, with no body.
      */
     @PUT("mems/{memid}/orders/{orderId}/{status}")
-    f_2<ResponseBody> updateOrderStatus(@Path("memid") String memid, @Path("orderId") String orderId, @Path("status") int status);
+    Flowable<ResponseBody> updateOrderStatus(@Path("memid") String memid, @Path("orderId") String orderId, @Path("status") int status);
 
     /**
      * Partial order change. The body is raw JSON built by the caller.
      */
     @PUT("mems/{memid}/orders/{orderId}")
-    f_2<ResponseBody> updateOrder(@Path("memid") String memid, @Path("orderId") String orderId, @Body RequestBody body);
+    Flowable<ResponseBody> updateOrder(@Path("memid") String memid, @Path("orderId") String orderId, @Body RequestBody body);
 
     @POST("orders/refresh/customAttr")
-    f_2<ResponseBody> updateCustomAttr(@Body Order order);
+    Flowable<ResponseBody> updateCustomAttr(@Body Order order);
 
     @DELETE("mems/{memid}/orders/{orderId}")
-    f_2<ResponseBody> delOrder(@Path("memid") String memid, @Path("orderId") String orderId);
+    Flowable<ResponseBody> delOrder(@Path("memid") String memid, @Path("orderId") String orderId);
 
     /**
      * The item remark is sent as a raw body under member, order and item ids.
      */
     @PUT("mems/{memberId}/orders/{orderId}/remarkItem/{orderItemId}")
-    f_2<ResponseBody> updateOrderItemRemark(@Path(value = "memberId") String memberId, @Path(value = "orderId") String orderId, @Path(value = "orderItemId") String orderItemId, @Body RequestBody option);
+    Flowable<ResponseBody> updateOrderItemRemark(@Path(value = "memberId") String memberId, @Path(value = "orderId") String orderId, @Path(value = "orderItemId") String orderItemId, @Body RequestBody option);
 
     @GET("product/marketing/promotionProduct/{specialOfferObjectId}/client")
-    f_2<PromotionResult> getProductListForPromotion(@Path(value = "specialOfferObjectId") String specialOfferObjectId, @Query(value = "tagNames") String tagNames, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "order") String order);
+    Flowable<PromotionResult> getProductListForPromotion(@Path(value = "specialOfferObjectId") String specialOfferObjectId, @Query(value = "tagNames") String tagNames, @Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int limit, @Query(value = "order") String order);
 
     //礼品
     @GET("product/marketing/promotionItem/giveaway/{specialOfferObjectId}/client")
-    f_2<List<Gift>> getGiftProductsByPromotionId(@Path(value = "specialOfferObjectId") String specialOfferObjectId);
+    Flowable<List<Gift>> getGiftProductsByPromotionId(@Path(value = "specialOfferObjectId") String specialOfferObjectId);
 
     @POST("product/marketing/promotionProduct/queryItemsByProduct/client")
-    f_2<List<Gift>> getGiftProductsByProductDetail(@Body ProductCalcData productCalcData);
+    Flowable<List<Gift>> getGiftProductsByProductDetail(@Body ProductCalcData productCalcData);
 
 
     //广场ab两区
     @PUT("home/recommendArea/findRecommendAreaClient")
-    f_2<List<JsonObject>> getHomeAreaList(@Body List<ReqArea> reqAreaList);
+    Flowable<List<JsonObject>> getHomeAreaList(@Body List<ReqArea> reqAreaList);
 
     //vip折扣
     @GET("product/marketing/discountItem/queryByProductId/{productId}/client")
-    f_2<List<VipDiscount>> getVipDiscountList(@Path("productId") String productId);
+    Flowable<List<VipDiscount>> getVipDiscountList(@Path("productId") String productId);
 
     //套餐
     @GET("product/marketing/activityPackageChildren/{productId}/{limit}/client")
-    f_2<List<PackageProducts>> getPackageProductsList(@Path(value = "productId") String productId, @Path(value = "limit") int limit);
+    Flowable<List<PackageProducts>> getPackageProductsList(@Path(value = "productId") String productId, @Path(value = "limit") int limit);
 
 
     //获取推荐类别
     @GET("recommendArea/findRecommendAreaAndProduct/client")
-    f_2<MaxResponse<ProductArea>> getProductAreaList(@Query(value = "where", encoded = true) String queryMap);
+    Flowable<MaxResponse<ProductArea>> getProductAreaList(@Query(value = "where", encoded = true) String queryMap);
 
     @GET("recommendArea/findRecommendAreaAndProductByRecommendArea/client/{recommendArea}")
-    f_2<ProductArea> getProductArea(@Path(value = "recommendArea") String recommendArea, @Query(value = "where", encoded = true) String queryMap, @Query(value = "productSkip") int productSkip, @Query(value = "productLimit") int productLimit);
+    Flowable<ProductArea> getProductArea(@Path(value = "recommendArea") String recommendArea, @Query(value = "where", encoded = true) String queryMap, @Query(value = "productSkip") int productSkip, @Query(value = "productLimit") int productLimit);
 
 
     @GET("recommendArea/findRecommendAreaProduct/client")
-    f_2<MaxResponse<Product>> getProductListForArea(@Query(value = "skip") int skip, @Query(value = "limit") int pageSize, @Query(value = "tagNames") String tagNames, @Query(value = "where", encoded = true) String queryMap, @Query(value = "order") String order);
+    Flowable<MaxResponse<Product>> getProductListForArea(@Query(value = "skip") int skip, @Query(value = "limit") int pageSize, @Query(value = "tagNames") String tagNames, @Query(value = "where", encoded = true) String queryMap, @Query(value = "order") String order);
 
     @GET("home/recommendArea/findRecommendAreaProduct/{recommendArea}/client")
-    f_2<MaxResponse<Product>> getProductListFromHome(@Path(value = "recommendArea") String recommendArea, @Query(value = "skip") int skip, @Query(value = "limit") int pageSize, @Query(value = "where", encoded = true) String queryMap, @Query(value = "order") String order);
+    Flowable<MaxResponse<Product>> getProductListFromHome(@Path(value = "recommendArea") String recommendArea, @Query(value = "skip") int skip, @Query(value = "limit") int pageSize, @Query(value = "where", encoded = true) String queryMap, @Query(value = "order") String order);
 
     @GET("home/recommendArea/getHomeRollAdvertising")
-    f_2<List<NewBanner>> getRollAdvertArea();
+    Flowable<List<NewBanner>> getRollAdvertArea();
 
     @GET("home/recommendArea/getHomeAllRecommendArea")
-    f_2<HomeArea> getHomeArea(@Query(value = "newAppFlag") boolean newAppFlag);
+    Flowable<HomeArea> getHomeArea(@Query(value = "newAppFlag") boolean newAppFlag);
 
     @GET("products/hot/words")
-    f_2<SearchHotKey> getProductsHotTag();
+    Flowable<SearchHotKey> getProductsHotTag();
 
     /**
      * The fee is returned as a raw ResponseBody. Compare calOrderFee, which returns a typed
      * OrderFee for a whole order.
      */
     @POST("freight/template/calc_fee")
-    f_2<ResponseBody> calcFee(@Body FreightPost post);
+    Flowable<ResponseBody> calcFee(@Body FreightPost post);
 
     @POST("orders/calc_fee/{memId}")
-    f_2<OrderFee> calOrderFee(@Path(value = "memId") String memId, @Body List<ReqOrderFee> reqOrderFeeList);
+    Flowable<OrderFee> calOrderFee(@Path(value = "memId") String memId, @Body List<ReqOrderFee> reqOrderFeeList);
 
     //voucher
     @GET("voucher/findVoucherOfProductAndMemberId")
-    f_2<MaxResponse<Voucher>> getProductVoucherList(@Query("productId") String productId, @Query("skip") int skip, @Query("limit") int number, @Query(value = "where", encoded = true) String where, @Query("order") String order);
+    Flowable<MaxResponse<Voucher>> getProductVoucherList(@Query("productId") String productId, @Query("skip") int skip, @Query("limit") int number, @Query(value = "where", encoded = true) String where, @Query("order") String order);
 
     @POST("voucher/getVoucher")
-    f_2<ResponseBody> receiveVoucher(@Body RequestBody requestBody);
+    Flowable<ResponseBody> receiveVoucher(@Body RequestBody requestBody);
 
     @GET("settings/invoice")
-    f_2<Receipt> getReceipt();
+    Flowable<Receipt> getReceipt();
 
     /**
      * POST is used to query vouchers usable for payment. The filter goes in a raw request body.
      */
     @POST("voucher/findMemberVoucherForPayNew")
-    f_2<MaxResponse<MemberVoucher>> getVoucherListForPay(@Body RequestBody requestBody);
+    Flowable<MaxResponse<MemberVoucher>> getVoucherListForPay(@Body RequestBody requestBody);
 
     /**
      * memberId is in the path, and the verification data in a raw body.
      */
     @POST("mems/{memberId}/verifyAnonymous")
-    f_2<ResponseBody> verifyAnonymous(@Path(value = "memberId") String memberId, @Body RequestBody verifyBody);
+    Flowable<ResponseBody> verifyAnonymous(@Path(value = "memberId") String memberId, @Body RequestBody verifyBody);
 
     @POST("mems/create/member/order")
-    f_2<OrderFastRegisterResponse> postFastRegisterOrder(@Body OrderFastRegister orderFased);
+    Flowable<OrderFastRegisterResponse> postFastRegisterOrder(@Body OrderFastRegister orderFased);
 
     /**
      * Order list shown by RegionOrderListActivity's fragment. It pages with skip and pageSize,
      * filtered by a pre-encoded "where".
      */
     @GET("region/agent/client")
-    f_2<MaxResponse<RegionAgentOrder>> getRegionAgentOrder(@Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int pageSize, @Query("order") String order);
+    Flowable<MaxResponse<RegionAgentOrder>> getRegionAgentOrder(@Query(value = "where", encoded = true) String where, @Query("skip") int skip, @Query("limit") int pageSize, @Query("order") String order);
 
     @GET("quick/getQuick")
-    f_2<List<Quick>> getQuickList();
+    Flowable<List<Quick>> getQuickList();
 
     /**
      * The cart count is returned as an unparsed body.
      */
     @GET("shopCart/items/client")
-    f_2<ResponseBody> getCartNum();
+    Flowable<ResponseBody> getCartNum();
 
     @GET("shopCart/client")
-    f_2<List<CartBlock>> getCartProducts();
+    Flowable<List<CartBlock>> getCartProducts();
 
     /**
      * Same endpoint as getProductList. This signature puts skip and limit before order.
      */
     @GET("products/client")
-    f_2<MaxResponse<Product>> searchProductList(@Query(value = "where", encoded = true) String where, @Query(value = "skip") int skip, @Query(value = "limit") int pageSize, @Query(value = "order") String order);
+    Flowable<MaxResponse<Product>> searchProductList(@Query(value = "where", encoded = true) String where, @Query(value = "skip") int skip, @Query(value = "limit") int pageSize, @Query(value = "order") String order);
 
     /**
      * Deletion goes by cart item objectIds in a POST body, not a DELETE.
      */
     @POST("shopCart/delete/client")//删除购物车中的购物项
-    f_2<ResponseBody> deleteCartProducts(@Body List<String> objectIds);
+    Flowable<ResponseBody> deleteCartProducts(@Body List<String> objectIds);
 
     @GET("category/{id}/secondaryAndThird")
-    f_2<SecondCategory> getSecondaryAndThird(@Path(value = "id") String id);
+    Flowable<SecondCategory> getSecondaryAndThird(@Path(value = "id") String id);
 
     @GET("products/category/client")
-    f_2<BannerResponse> getBanner(@Query(value = "where", encoded = true) String where, @Query(value = "skip") int skip, @Query(value = "limit") int limit, @Query(value = "order") String order);
+    Flowable<BannerResponse> getBanner(@Query(value = "where", encoded = true) String where, @Query(value = "skip") int skip, @Query(value = "limit") int limit, @Query(value = "order") String order);
 
     @GET("products/tags")
-    f_2<MaxResponse<ProductTag>> getProductTag(@Query("skip") int skip, @Query("limit") int number);
+    Flowable<MaxResponse<ProductTag>> getProductTag(@Query("skip") int skip, @Query("limit") int number);
 
     @GET("products/client/get/tag/multi")
-    f_2<MaxResponse<Product>> getProductsByTag(@Query(value = "where", encoded = true) String where, @Query(value = "categoryId") String categoryId, @Query(value = "level") int level, @Query(value = "skip") int skip, @Query(value = "limit") int limit, @Query(value = "tagNames") String tagNames, @Query("order") String order);
+    Flowable<MaxResponse<Product>> getProductsByTag(@Query(value = "where", encoded = true) String where, @Query(value = "categoryId") String categoryId, @Query(value = "level") int level, @Query(value = "skip") int skip, @Query(value = "limit") int limit, @Query(value = "tagNames") String tagNames, @Query("order") String order);
 
     @GET("live/hosts/{liveId}/products/client")
-    f_2<MaxResponse<Product>> getProductListByLiveId(@Path("liveId") String liveId, @Query(value = "where", encoded = true) String where, @Query(value = "skip") int skip, @Query(value = "limit") int limit, @Query(value = "order") String order);
+    Flowable<MaxResponse<Product>> getProductListByLiveId(@Path("liveId") String liveId, @Query(value = "where", encoded = true) String where, @Query(value = "skip") int skip, @Query(value = "limit") int limit, @Query(value = "order") String order);
 
     @GET("product/marketing/promotionItem/{productId}/client")
-    f_2<List<Promotion>> getPromotionByProductId(@Path(value = "productId") String productId);
+    Flowable<List<Promotion>> getPromotionByProductId(@Path(value = "productId") String productId);
 
     @POST("exchangeCode/exchange")
-    f_2<ResponseBody> voucherExchange(@Body RequestBody requestBody);
+    Flowable<ResponseBody> voucherExchange(@Body RequestBody requestBody);
 
     /**
      * Newer variant of getPromotionByProductId that returns one ActiveBlock instead of a list.
      */
     @GET("product/marketing/promotionItem/{productId}/client/new")
-    f_2<ActiveBlock> getActiveByProductId(@Path(value = "productId") String productId);
+    Flowable<ActiveBlock> getActiveByProductId(@Path(value = "productId") String productId);
 }

@@ -1,7 +1,5 @@
 package com.ixdelin.mobile.module.product.api;
 
-import b.a.f_2;
-
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -17,7 +15,6 @@ public final class RxProductApiFactory {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(new f_2.CallAdapterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                 .validateEagerly(true)
                 .build()

@@ -2,10 +2,10 @@ package com.ixdelin.mobile.module.product.api;
 
 import static org.junit.Assert.assertEquals;
 
-import b.a.f_2;
-
 import com.ixdelin.mobile.module.product.models.FreightPost;
 import com.ixdelin.mobile.module.product.models.ReqArea;
+
+import io.reactivex.Flowable;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public class RxProductApiTest {
         server.shutdown();
     }
 
-    private <T> T answer(String body, f_2<T> call)
+    private <T> T answer(String body, Flowable<T> call)
     {
         server.enqueue(new MockResponse().setBody(body));
         return call.blockingFirst();
@@ -95,7 +95,7 @@ public class RxProductApiTest {
     @Test
     public void cartSendsNothingUntilSubscribed() throws Exception
     {
-        f_2<okhttp3.ResponseBody> call = api.deleteCartProducts(Arrays.asList("c1", "c2"));
+        Flowable<okhttp3.ResponseBody> call = api.deleteCartProducts(Arrays.asList("c1", "c2"));
         assertEquals(0, server.getRequestCount());
         assertEquals("ok", answer("ok", call).string());
         assertRequest("POST /api/shopCart/delete/client", "[\"c1\",\"c2\"]");

@@ -1,6 +1,5 @@
 package com.ixdelin.mobile.module.product.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.Toolbar;
@@ -18,7 +17,7 @@ public class RegionOrderListActivity extends BaseActivity {
 
     private void initToolbar()
     {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.region_agent_order_list_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -40,9 +39,8 @@ public class RegionOrderListActivity extends BaseActivity {
         // after recreation. The toolbar is set up on every creation.
         if(savedInstanceState == null)
         {
-            Intent intent = getIntent();
             // When the caller passes no "orderType" extra, the list opens with type 100.
-            int orderType = intent.getIntExtra("orderType", 100);
+            int orderType = getIntent().getIntExtra("orderType", 100);
             RegionOrderListFragment fragment = RegionOrderListFragment.newInstance(orderType);
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
